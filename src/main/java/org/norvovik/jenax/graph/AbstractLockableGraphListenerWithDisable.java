@@ -54,7 +54,7 @@ public abstract class AbstractLockableGraphListenerWithDisable extends AbstractG
 	 * IllegalMonitorStateException for a thread that does not hold the lock.
 	 */
 	@Override
-	public synchronized void temporarilyDisable(boolean onOrOff) {
+	public void temporarilyDisable(boolean onOrOff) {
 		if (onOrOff) {
 		    lock.lock();
 		 	++blockedCount;
