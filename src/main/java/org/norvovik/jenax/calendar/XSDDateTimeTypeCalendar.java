@@ -9,8 +9,8 @@ import com.hp.hpl.jena.datatypes.xsd.impl.XSDAbstractDateTimeType;
 public class XSDDateTimeTypeCalendar extends XSDAbstractDateTimeType{
 
 	/**
-	 * Updated whenever the superclass calls findUTCSign during parsing, and read right after.
-	 * Because it belongs to the instance, it holds the value from the latest parse.
+	 * Set to -1 (no sign) when a parse starts, and updated whenever the superclass calls
+	 * findUTCSign during that parse; read right after.
 	 */
 	private int indexUTCSign = 0;
 	private int calendarType = 0;
@@ -40,6 +40,7 @@ public class XSDDateTimeTypeCalendar extends XSDAbstractDateTimeType{
         int len = str.length();
         int[] date = new int[9];
         int[] timeZone = new int[2];
+        indexUTCSign = -1;
         
         // The masks used below (7, 8 and 15) are the same values XSDDateTimeTimeZone.toString and
         // Calendars check for.
