@@ -13,7 +13,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.norvovik.jenax.graph.AbstractGraphListener;
 import org.norvovik.jenax.graph.WeakGraphListener;
 
-public class GraphPatternMatcher extends AbstractGraphListener {
+public class GraphPatternMatcher extends AbstractGraphListener implements IAddPatternMatch {
 
     private final PatternGraph patternGraph = new PatternGraph() {
         @Override
