@@ -21,11 +21,6 @@ public class WeakLockingMap<K, V> extends AbstractMap<K, V> implements Concurren
 	}
 
 	@Override
-	public V put(K key, V value) {
-		return map.put(key, value);
-	}
-
-	@Override
 	public V remove(Object key) {
 		return map.remove(key);
 	}
