@@ -10,7 +10,8 @@ public class XSDDateTimeTypeCalendar extends XSDAbstractDateTimeType{
 
 	/**
 	 * Set to -1 (no sign) when a parse starts, and updated whenever the superclass calls
-	 * findUTCSign during that parse; read right after.
+	 * findUTCSign during that parse; read right after. The date, time and dateTime types are shared
+	 * static instances, so parseValidated is synchronized to keep one parse's index from another's.
 	 */
 	private int indexUTCSign = 0;
 	private int calendarType = 0;
@@ -36,7 +37,7 @@ public class XSDDateTimeTypeCalendar extends XSDAbstractDateTimeType{
 	 * @return Date as an Object
 	 */
     @Override
-    public Object parseValidated(String str) {
+    public synchronized Object parseValidated(String str) {
         int len = str.length();
         int[] date = new int[9];
         int[] timeZone = new int[2];
