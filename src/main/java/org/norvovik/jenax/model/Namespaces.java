@@ -68,14 +68,14 @@ public class Namespaces {
 		String defaultNSPefix= predefinedNSPrefix.get(newNamespace);
 		if(defaultNSPefix!=null)
 			return defaultNSPefix;
-		// e marks the character after the name. It is the last character, or the last '.' when
-		// that '.' comes after the final '/', so a file extension is dropped.
-		int e = newNamespace.length() - 1;
+		// e marks the character after the name. It is the end of the namespace, or the last '.'
+		// when that '.' comes after the final '/', so a file extension is dropped.
+		int e = newNamespace.length();
 		if(newNamespace.lastIndexOf('.') > newNamespace.lastIndexOf('/')) {
 			e = newNamespace.lastIndexOf('.');
 		}
-		// e is -1 only for an empty namespace, which yields "".
-		if(e > -1) {
+		// e is 0 for an empty namespace, which yields "".
+		if(e > 0) {
 			e--;
 			while(!XMLChar.isNCName(newNamespace.charAt(e))) {
 				e--;
