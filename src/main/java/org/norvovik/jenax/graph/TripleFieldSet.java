@@ -1,6 +1,6 @@
 package org.norvovik.jenax.graph;
 
-import java.util.AbstractCollection;
+import java.util.AbstractSet;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Iterator;
@@ -12,7 +12,7 @@ import java.util.Set;
  	allows the bitmap composition/decomposition to
  	be hidden.
 */
-public final class TripleFieldSet extends AbstractCollection<TripleField> implements Set<TripleField>
+public final class TripleFieldSet extends AbstractSet<TripleField> implements Set<TripleField>
 	{
 	/**
 	 * Bits 0 to 2 of mask stand for S, P and O. Only masks 0 to 7 are valid; size and toArray
