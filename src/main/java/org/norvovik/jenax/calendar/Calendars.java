@@ -1,6 +1,7 @@
 package org.norvovik.jenax.calendar;
 
 import com.hp.hpl.jena.datatypes.xsd.XSDDatatype;
+import com.hp.hpl.jena.datatypes.xsd.XSDDateTime;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -97,14 +98,14 @@ public class Calendars {
 			long zoneoffset = gmtDateTime.getTime() - originalDateTime.getTime();
 			
 			TimeZone tz = TimeZone.getTimeZone("GMT");
-			tz.setRawOffset(new Long(zoneoffset).intValue());
+			tz.setRawOffset((int) zoneoffset);
 			Calendar zonedCalendar = Calendar.getInstance(tz); 
 			zonedCalendar.setTime(originalDateTime);
 
-			// Creates a date in the timezone specified (15 = full date and time mask)
-			XSDDateTimeTimeZone zonedXsdDate = new XSDDateTimeTimeZone(zonedCalendar, 15);
+			// Creates a date in the timezone specified
+			XSDDateTimeTimeZone zonedXsdDate = new XSDDateTimeTimeZone(zonedCalendar, XSDDateTime.FULL_MASK);
 			
-			return parseTimeZoneHourMin(zonedXsdDate.toString(),new Long(zoneoffset).intValue());
+			return parseTimeZoneHourMin(zonedXsdDate.toString(),(int) zoneoffset);
 		}catch (Exception e) {
 			//if the exception occured we just return the lexicalDateTime string
 			return lexicalDateTime;
@@ -136,7 +137,7 @@ public class Calendars {
 	public static String parseTimeZoneHourMin(String xsdStringDate,int hour, int min){
 		
 		// Single-digit hours are padded: -5 gives "-05", 3 gives "+03" and 0 gives "+00".
-		if(Math.abs(hour) < Math.abs(10)){
+		if(Math.abs(hour) < 10){
 			if( hour < 0 ){
 				xsdStringDate += "-0" + Math.abs(hour);
 			} 

@@ -45,21 +45,19 @@ public class XSDDateTimeTimeZone extends XSDDateTime{
 	 * @return the data array
 	 */
 	private static int[] convertCalendarMine(Calendar date) {
-        int[] data = new int[9];
-        
-        Calendar cal = date;
+        int[] data = new int[TOTAL_SIZE];
 
-        data[0] = cal.get(Calendar.YEAR);
+        data[CY] = date.get(Calendar.YEAR);
         // Calendar counts months from 0 and the array counts from 1, so March is 2 in Calendar and
         // 3 here.
-        data[1]  = cal.get(Calendar.MONTH) + 1;
-        data[2] =  cal.get(Calendar.DAY_OF_MONTH);
-        data[3]  = cal.get(Calendar.HOUR_OF_DAY);
-        data[4] =  cal.get(Calendar.MINUTE);
-        data[5] =  cal.get(Calendar.SECOND);
-        data[6] =  cal.get(Calendar.MILLISECOND);
-        data[8] =  3;
-        data[7] = 90;
+        data[M]  = date.get(Calendar.MONTH) + 1;
+        data[D] =  date.get(Calendar.DAY_OF_MONTH);
+        data[h]  = date.get(Calendar.HOUR_OF_DAY);
+        data[m] =  date.get(Calendar.MINUTE);
+        data[s] =  date.get(Calendar.SECOND);
+        data[ms] =  date.get(Calendar.MILLISECOND);
+        data[msscale] =  3;
+        data[utc] = 'Z';
         return data;
 	}
 	
@@ -77,16 +75,13 @@ public class XSDDateTimeTimeZone extends XSDDateTime{
 
 			String string = super.toString();
 			
-			// 8 is the time-only mask
-			if (this.mask == 8) {
+			if (this.mask == TIME_MASK) {
 				string = string.split("-T")[1];
 			}
 			
 
 			// A string without "Z" passes through whole.
-			String[] tempStrDate = string.split("Z");
-
-			string = tempStrDate[0];
+			string = string.split("Z")[0];
 		
 		return string ;
 	}

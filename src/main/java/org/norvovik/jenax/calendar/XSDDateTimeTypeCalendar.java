@@ -39,13 +39,13 @@ public class XSDDateTimeTypeCalendar extends XSDAbstractDateTimeType{
     @Override
     public synchronized Object parseValidated(String str) {
         int len = str.length();
-        int[] date = new int[9];
+        int[] date = new int[TOTAL_SIZE];
         int[] timeZone = new int[2];
         indexUTCSign = -1;
         
-        // The masks used below (7, 8 and 15) are the same values XSDDateTimeTimeZone.toString and
-        // Calendars check for.
-        date[7] = 65;
+        // The masks used below are the ones XSDDateTimeTimeZone.toString and Calendars check for;
+        // 7 is the year, month and day mask.
+        date[utc] = 65;
 		
         
         if(calendarType == DATEGIVEN){
@@ -64,13 +64,13 @@ public class XSDDateTimeTypeCalendar extends XSDAbstractDateTimeType{
         }
         else if(calendarType == TIMEGIVEN){
         	// a fixed placeholder date is used
-        	date[0] = 2000;
-        	date[1] = 1;
-        	date[2] = 15;
+        	date[CY] = YEAR;
+        	date[M] = MONTH;
+        	date[D] = DAY;
         	
         	getTime( str, 0, len, date, timeZone );
         	timeZone = negativeTZCheckGenerate(str, timeZone);
-        	return new XSDDateTimeTimeZone( date, 8, timeZone);
+        	return new XSDDateTimeTimeZone( date, TIME_MASK, timeZone);
         }
         else { // otherwise it is interpreted as xsd.dateTime
         	
@@ -79,7 +79,7 @@ public class XSDDateTimeTypeCalendar extends XSDAbstractDateTimeType{
         	getDate( str, 0, end, date );
         	getTime( str, end+1, len, date, timeZone );
 			timeZone = negativeTZCheckGenerate(str, timeZone);
-			return new XSDDateTimeTimeZone( date, 15, timeZone);
+			return new XSDDateTimeTimeZone( date, FULL_MASK, timeZone);
         }
     }
     
@@ -103,10 +103,10 @@ public class XSDDateTimeTypeCalendar extends XSDAbstractDateTimeType{
     }
     
     private int[] negativeTZGenerator(String str, int[] timeZone){
-    	// Only the first entry is negated, and only when it is not already negative. The second
-    	// entry keeps its sign.
-    	if(str.charAt(indexUTCSign) == '-' && timeZone[0] >= 0) {
-    		timeZone[0] *=  -1;
+    	// Only the hour is negated, and only when it is not already negative. The minute keeps its
+    	// sign.
+    	if(str.charAt(indexUTCSign) == '-' && timeZone[hh] >= 0) {
+    		timeZone[hh] *=  -1;
     	}    
     	return timeZone;
     }
