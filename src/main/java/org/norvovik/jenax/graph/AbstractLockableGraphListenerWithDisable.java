@@ -36,13 +36,13 @@ public abstract class AbstractLockableGraphListenerWithDisable extends AbstractG
 	}
 	
 	private int blockedCount = 0;
-	private final java.util.concurrent.locks.ReentrantLock lock;
+	private final ReentrantLock lock;
 	
 	/**
 	 * The lock may be shared with other code, which then blocks notifications while it holds the
 	 * lock.
 	 */
-	public AbstractLockableGraphListenerWithDisable(java.util.concurrent.locks.ReentrantLock lock) {
+	public AbstractLockableGraphListenerWithDisable(ReentrantLock lock) {
 		this.lock = lock;
 		if (lock == null) {
 			throw new NullPointerException();
@@ -115,11 +115,9 @@ public abstract class AbstractLockableGraphListenerWithDisable extends AbstractG
 			try {
 				if (beforeNotification()) {
 					
-					final Iterator<Triple> itLoc = it;
-					
-					while( itLoc.hasNext() ) {
+					while( it.hasNext() ) {
 						
-						final Triple t = (Triple) itLoc.next();
+						final Triple t = it.next();
 						performNotifyAddTriple( g, t);
 					}				
 				} 
@@ -139,7 +137,7 @@ public abstract class AbstractLockableGraphListenerWithDisable extends AbstractG
 			if (beforeNotification()) {
 				while( it.hasNext() ) {
 					
-					final Triple triple = (Triple) it.next();
+					final Triple triple = it.next();
 					performNotifyDeleteTriple(g, triple);
 				}
 			} 

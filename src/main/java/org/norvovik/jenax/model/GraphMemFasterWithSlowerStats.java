@@ -55,12 +55,12 @@ final class GraphMemFasterWithSlowerStats extends GraphMemFaster {
 		public long getStatistic(Node S, Node P, Node O) {
 			// Each concrete position adds its own bit. For example, concrete S and O give 1 + 4 =
 			// 5, which is ConcreteMask.SO.
-			int concren = (S.isConcrete() ? ConcreteMask.S : ConcreteMask.NONE) 
+			int concreteMask = (S.isConcrete() ? ConcreteMask.S : ConcreteMask.NONE) 
 			+ (P.isConcrete() ? ConcreteMask.P : ConcreteMask.NONE) 
 			+ (O.isConcrete() ? ConcreteMask.O : ConcreteMask.NONE);
 			// Patterns with zero, one or three concrete nodes go to the superclass. Only
 			// two-concrete patterns are counted here.
-			switch ( concren )
+			switch ( concreteMask )
 			{
 			case ConcreteMask.SPO: case ConcreteMask.S: 	
 			case ConcreteMask.P: case ConcreteMask.O: case ConcreteMask.NONE: 
