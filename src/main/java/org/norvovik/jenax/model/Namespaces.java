@@ -40,14 +40,14 @@ public class Namespaces {
 		// Tries p1 with namespace 1, then p2 with namespace 2, and so on, until neither the prefix
 		// nor the namespace is bound in the model.
 		int index = 1;
-		String pattern = "";
+		String prefix = "";
 		String namespace = "";
 		do {
-			pattern = "p" + index;
+			prefix = "p" + index;
 			namespace = "http://example.org/file" + index + "#";
 			index++;
-		} while(model.getNsPrefixURI(pattern) != null || model.getNsURIPrefix(namespace) != null);
-		return Collections.singletonMap(pattern,namespace).entrySet().iterator().next();
+		} while(model.getNsPrefixURI(prefix) != null || model.getNsURIPrefix(namespace) != null);
+		return Collections.singletonMap(prefix,namespace).entrySet().iterator().next();
 	}
 	
 	
@@ -65,9 +65,9 @@ public class Namespaces {
 		if(model==null || newNamespace==null)
 			return null;
 		
-		String defaultNSPefix= predefinedNSPrefix.get(newNamespace);
-		if(defaultNSPefix!=null)
-			return defaultNSPefix;
+		String defaultNSPrefix= predefinedNSPrefix.get(newNamespace);
+		if(defaultNSPrefix!=null)
+			return defaultNSPrefix;
 		// e marks the character after the name. It is the end of the namespace, or the last '.'
 		// when that '.' comes after the final '/', so a file extension is dropped.
 		int e = newNamespace.length();
@@ -87,33 +87,33 @@ public class Namespaces {
 				t--;
 			}
 			t++;
-			String pattern;
+			String prefix;
 			if(t < e) {
-				pattern = newNamespace.substring(t, e + 1);
+				prefix = newNamespace.substring(t, e + 1);
 			}
 			else {
-				pattern = "" + newNamespace.charAt(e);
+				prefix = "" + newNamespace.charAt(e);
 			}
-			if(pattern.length() > 0) {
+			if(prefix.length() > 0) {
 				// A prefix must begin with an NCName start character, and a leading '_' also gets
 				// a "p". For example, "2010" becomes "p2010".
-				if(!XMLChar.isNCNameStart(pattern.charAt(0)) ||
-						pattern.charAt(0) == '_') {
-					pattern = "p" + pattern;
+				if(!XMLChar.isNCNameStart(prefix.charAt(0)) ||
+						prefix.charAt(0) == '_') {
+					prefix = "p" + prefix;
 				}
 			} else {
-				pattern="p";
+				prefix="p";
 			}
 			// If the prefix is in use, 1, 2, and so on are appended. For example, a taken "core"
 			// becomes "core1".
-			if(model.getNsPrefixURI(pattern) != null) {
-				String basePattern = pattern;
+			if(model.getNsPrefixURI(prefix) != null) {
+				String basePrefix = prefix;
 				int index = 1;
 				do {
-					pattern = basePattern + (index++);
-				} while(model.getNsPrefixURI(pattern) != null);
+					prefix = basePrefix + (index++);
+				} while(model.getNsPrefixURI(prefix) != null);
 			}
-			return pattern;
+			return prefix;
 		} else {
 			return "";
 		}
