@@ -153,25 +153,20 @@ public class RDFLiterals {
 							// SimpleDateFormat() uses the default locale's short pattern and is
 							// created anew for each {date}.
 							DateFormat format = new SimpleDateFormat();
-							String s = format.format(new Date());
-							sb.append(s);
+							sb.append(format.format(new Date()));
 						}
 						else if(localName != null) {
 							if("name".equals(key)) {
-								String label = generateLabel(localName);
-								sb.append(label);
+								sb.append(generateLabel(localName));
 							}
 							else if("name:lower-case".equals(key)) {
-								String label = transliterate(localName, LOWER);
-								sb.append(label);
+								sb.append(transliterate(localName, LOWER));
 							}
 							else if("name:upper-case".equals(key)) {
-								String label = transliterate(localName, UPPER);
-								sb.append(label);
+								sb.append(transliterate(localName, UPPER));
 							}
 							else if("name:title-case".equals(key)) {
-								String label = transliterate(localName, TITLE);
-								sb.append(label);
+								sb.append(transliterate(localName, TITLE));
 							}
 						}
 					}
