@@ -7,8 +7,8 @@ import com.hp.hpl.jena.datatypes.xsd.XSDDatatype;
  */
 public class XSDDatatypeCalendar extends XSDDatatype {
 
-	public XSDDatatypeCalendar(String arg0) {
-		super(arg0);
+	public XSDDatatypeCalendar(String typeName) {
+		super(typeName);
 	}
 
 	public final static XSDDatatype XSDdateTime = new XSDDateTimeTypeCalendar("dateTime", XSDDateTimeTypeCalendar.DATETIMEGIVEN);

@@ -65,8 +65,7 @@ public class Reification {
 	
 	private static Resource[] getReifiedStatements(Resource subject, Property predicate, RDFNode object) {
 		// Reifications are looked up only in the subject's own model.
-		Model model = subject.getModel();
-		return getReifiedStatements(model,subject,predicate,object);
+		return getReifiedStatements(subject.getModel(),subject,predicate,object);
 	}
 	
 }
