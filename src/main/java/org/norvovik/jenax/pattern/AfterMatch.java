@@ -3,12 +3,10 @@ package org.norvovik.jenax.pattern;
 import com.hp.hpl.jena.graph.Triple;
 
 /**
- * Initialized at after {@link MatchRow} construction,
+ * Handed to a {@link MatchRow} when it is constructed,
  * it, in turn, provides the ability to do afterMatch things. This is
- * usually an accumulation of some record of the matching {@link Triple} . 
- * 
- * Bound the implementation is a bit naughty because you
- * just tweak in downstream, in the case, {@link Context}.
+ * usually an accumulation of some record of the matching {@link Triple},
+ * kept in the {@link Context}.
  * 
  */
 public abstract class AfterMatch implements TripleEater {

@@ -3,11 +3,9 @@ package org.norvovik.jenax.pattern;
 import com.hp.hpl.jena.graph.Triple;
 
 /**
- * Initialized at before {@link MatchRow} construction,
+ * Handed to a {@link MatchRow} when it is constructed,
  * it, in turn, provides the ability to do beforeMatch things (e.g. listening).
- * 
- * Bound the implementation is a bit naughty because you
- * just tweak in at upstream, in the case, {@link GraphPatternMatcher}.
+ * The recorded patterns go to the {@link PatternGraph} of the {@link GraphPatternMatcher}.
  *
  */
 abstract class BeforeMatch implements TripleEater {

@@ -6,7 +6,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Particular instance, apparently, of a <code>tripleToBeMatched</code> on
+ * Particular instance of a <code>tripleToBeMatched</code> on
  * a particular {@link Graph}, identified by the matching values of {@link Node}.
  * 
  * @param <B> the type of the {@link Binder}
@@ -41,12 +41,10 @@ class MatchRow<B extends Binder> {
      * bindings.
      */
     public void match(Context context, List<MatchRow<? extends Binder>> rest) {
-        //At this point in time, our {@code tripleToBeMatched} has generally 
-        //new "stuff" in it as values have come-to-bound via MACHINE procession 
-        //(of the exterior/calling/exterior {@link Node}
+        // Fills in the values that earlier rows have bound
         Triple tripleToMatch = binder().bindBefore(context);
         
-        // Just sets up a recording for the bound triple. A pivot on {@code rest}
+        // Records the bound triple as a pattern, if this row listens
         before().eat(tripleToMatch, context);
         
         //Master base graph in context pulls up triples from matching values in context
@@ -66,7 +64,7 @@ class MatchRow<B extends Binder> {
             matchRest(context, rest);
         }
 
-        //presently escaping out of the stack frame allocation in recursion loop
+        // Clears this row's bindings before returning to the previous row
         binder().unbind(context);
     }
 
